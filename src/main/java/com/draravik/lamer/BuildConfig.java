@@ -1,0 +1,5 @@
+package com.draravik.lamer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
