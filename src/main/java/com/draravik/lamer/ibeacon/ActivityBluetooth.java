@@ -1,6 +1,7 @@
 package com.draravik.lamer.ibeacon;
 
 import android.app.Activity;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
