@@ -1,0 +1,53 @@
+package com.draravik.lamer.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+
+import com.draravik.lamer.activity.MainActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** Starts the app and gives the host's decoder media info, so MediaPlayer.create plays. */
+public abstract class GameTestBase {
+
+	MainActivity activity;
+
+	@Before
+	public void startApp() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity = Robolectric.setupActivity(MainActivity.class);
+	}
+
+	Fragment show(Fragment fragment) {
+		activity.selectItem(fragment);
+		idle(0);
+		return fragment;
+	}
+
+	Fragment current() {
+		idle(0);
+		return activity.getFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits out a java.util.Timer task, which runs in real time on its own thread. */
+	void waitForTimer(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		idle(0);
+	}
+
+	<T extends View> T view(int id) {
+		return activity.findViewById(id);
+	}
+}

@@ -1,0 +1,29 @@
+package com.draravik.lamer.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+	@Test
+	public void helperRulesAsTheyStand() {
+		// Only a well-formed gmail.com address counts as valid.
+		assertTrue(Utils.isValidEmail("someone.else@gmail.com"));
+		assertFalse(Utils.isValidEmail("someone@example.com"));
+		assertFalse(Utils.isValidEmail("someone gmail.com"));
+
+		assertEquals("1,234,567", Utils.formatMoney("1234567"));
+		assertEquals("12.50", Utils.formatMoney("12.50"));
+		assertEquals("abc", Utils.formatMoney("abc"));
+
+		assertTrue(Utils.isEmpty(null));
+		assertTrue(Utils.isEmpty(""));
+		assertFalse(Utils.isEmpty(" "));
+	}
+}
