@@ -141,6 +141,7 @@ public class FragmentQuestionResult extends Fragment {
 
 		tvCream.setText(Cream);
 		tvImage.setText(Cream);
+		tv1.setText(Wording);
 		
 		// Only the img_b background changes the layout. The image text turns white and the name
 		// and legend get widths 0 with weights 1f and 0.5f, which gives the name 2/3 of the row
