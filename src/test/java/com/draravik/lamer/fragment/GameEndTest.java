@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.draravik.lamer.R;
 
@@ -24,10 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameEndTest extends GameTestBase {
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
 	@Test
 	public void soundSplashFadesInTitleThenOpensTheSoundGame() {

@@ -147,10 +147,6 @@ public class GameTest extends GameTestBase {
 		throw new AssertionError("no such button");
 	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
 	@Test
 	public void fiveRightTapsInTimeOpenTheSoundSplash() {
 		FragmentGameSame game = (FragmentGameSame) show(new FragmentGameSame());

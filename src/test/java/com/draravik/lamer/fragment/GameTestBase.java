@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.draravik.lamer.activity.MainActivity;
 
@@ -15,7 +16,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Starts the app and gives the host's decoder media info, so MediaPlayer.create plays. */
+/**
+ * Starts the app and gives the host's decoder media info, so MediaPlayer.create plays; the game's
+ * and the quiz's tests run from here.
+ */
 public abstract class GameTestBase {
 
 	MainActivity activity;
@@ -49,5 +53,9 @@ public abstract class GameTestBase {
 
 	<T extends View> T view(int id) {
 		return activity.findViewById(id);
+	}
+
+	String text(int id) {
+		return ((TextView) view(id)).getText().toString();
 	}
 }

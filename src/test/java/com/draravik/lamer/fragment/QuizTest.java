@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -30,7 +29,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.draravik.lamer.R;
-import com.draravik.lamer.activity.MainActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,7 +37,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -48,22 +45,20 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the quiz after the game, from FragmentQuestion to FragmentCongratulations. */
 @RunWith(RobolectricTestRunner.class)
-public class QuizTest {
+public class QuizTest extends GameTestBase {
 
-	MainActivity activity;
 	File png = new File(Environment.getExternalStorageDirectory(), "LaMer/share.png");
 
 	@Before
 	public void setUp() {
 		// Snapshot tasks run doInBackground at once; onPostExecute still waits for an idle.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		activity = Robolectric.setupActivity(MainActivity.class);
-		current();
 	}
 
-	Fragment current() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity.getFragmentManager().findFragmentById(android.R.id.content);
+	/** Looks the view up once the pending screen change has run. */
+	@Override
+	<T extends View> T view(int id) {
+		return current().getView().findViewById(id);
 	}
 
 	Dialog latest() {
@@ -71,13 +66,6 @@ public class QuizTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	View view(int id) {
-		return current().getView().findViewById(id);
-	}
-
-	String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
 	void install(String type, String pkg, String cls) {
 		ResolveInfo ri = new ResolveInfo();
