@@ -89,6 +89,7 @@ public class FragmentGameSame extends Fragment {
 		count = 0;
 		isCountDownStop = false;
 		score = 0;
+		((AQuery) aq.id(R.id.tv_score)).text(score + "/5");
 		gameImage = new ArrayList<GameImage>();
 		gameImageTarget = new ArrayList<GameImage>();
 		ArrayList<GameImage> list = new ArrayList<GameImage>();

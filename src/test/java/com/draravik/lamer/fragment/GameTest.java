@@ -189,6 +189,7 @@ public class GameTest extends GameTestBase {
 		end.findViewById(R.id.btn_start).performClick();
 		assertFalse(end.isShowing());
 		assertEquals("5", text(R.id.tv_countdown));
+		assertEquals("0/5", text(R.id.tv_score));
 		idle(5500);
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotEquals(end, again);
