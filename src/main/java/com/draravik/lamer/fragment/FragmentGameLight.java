@@ -24,6 +24,7 @@ import com.draravik.lamer.utils.Utils;
  */
 public class FragmentGameLight extends Fragment {
 	private AQuery aq;
+	private Handler mHandler = new Handler();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -47,17 +48,20 @@ public class FragmentGameLight extends Fragment {
 		tvDay.setText("DAY:28");
 		tvMonth.setText("MONTH:2");
 
-		// Each tap starts its own timed sequence of text changes and navigation.
+		// The first tap starts the timed sequence of text changes and navigation. It tags the
+		// switch, so later taps do nothing.
 		switch_on.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (switch_on.getTag() != null) {
+					return;
+				}
 				mp.start();
 				imageTarget.setAlpha(1.0f);
 				switch_on.setImageResource(R.drawable.btn_on);
 				tvDay.setText("DAY:19");
 				tvMonth.setText("MONTH:3");
 				switch_on.setTag(false);
-				Handler mHandler = new Handler();
 				// This step runs 1000 ms after the tap.
 				mHandler.postDelayed(new Runnable() {
 					@Override
@@ -85,7 +89,6 @@ public class FragmentGameLight extends Fragment {
 							}
 						});
 
-						Handler mHandler = new Handler();
 						// This runs 3000 ms after the second step, so 4 seconds after the tap.
 						mHandler.postDelayed(new Runnable() {
 							@Override
@@ -100,5 +103,12 @@ public class FragmentGameLight extends Fragment {
 		});
 
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Steps still waiting would find no activity once this fragment is gone.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

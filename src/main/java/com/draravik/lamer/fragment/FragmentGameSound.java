@@ -31,6 +31,8 @@ public class FragmentGameSound extends Fragment {
 
 	private MediaPlayer mp;
 
+	private Handler mHandler = new Handler();
+
 	private AQuery aq;
 
 	public FragmentGameSound() {
@@ -97,9 +99,9 @@ public class FragmentGameSound extends Fragment {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						progress, 0);
 
-				// Every time progress lands on 24 this hides the controls, pauses, and schedules
-				// another switch.
-				if (progress == 24) {
+				// The first time progress lands on 24 this hides the controls, pauses, and schedules
+				// the switch. The hidden controls keep a later landing from doing it again.
+				if (progress == 24 && layout.getVisibility() == View.VISIBLE) {
 					layout.setVisibility(View.INVISIBLE);
 					mp.pause();
 					AlphaAnimation animate = new AlphaAnimation(0.0f, 1.0f);
@@ -122,7 +124,6 @@ public class FragmentGameSound extends Fragment {
 						}
 					});
 
-					Handler mHandler = new Handler();
 					// Three seconds covers the 1 s fade-in of tvSound plus 2 s on screen.
 					mHandler.postDelayed(new Runnable() {
 
@@ -145,8 +146,18 @@ public class FragmentGameSound extends Fragment {
 	public void onPause() {
 		super.onPause();
 		// Stops the loop when the fragment leaves the foreground; it restarts only on the next
-		// drag.
-		mp.pause();
+		// drag. A player that has not started yet can't be paused.
+		if (mp.isPlaying()) {
+			mp.pause();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A switch still waiting would find no activity once this fragment is gone.
+		mHandler.removeCallbacksAndMessages(null);
+		mp.release();
 	}
 
 }

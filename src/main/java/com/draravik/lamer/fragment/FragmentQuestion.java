@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,8 @@ public class FragmentQuestion extends Fragment {
 	/** Simple Facebook */
 	private SimpleFacebook mSimpleFacebook;
 	private Dialog diaQuestion;
+	/** On the main looper: the end splash creates this fragment on its Timer's thread. */
+	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public FragmentQuestion() {
 	}
@@ -91,8 +94,8 @@ public class FragmentQuestion extends Fragment {
 		tvTitle1.setVisibility(View.INVISIBLE);
 
 		// The image fades in for 1 s, then the layout for 1 s, then after 2 s more the
-		// congratulation dialog opens. A restart skips all of this and goes straight to the
-		// questions.
+		// congratulation dialog opens. A restart skips all of this, shows the layout at once and
+		// goes straight to the questions.
 		if (!isRestart) {
 			AlphaAnimation animate2 = new AlphaAnimation(0.0f, 1.0f);
 			animate2.setDuration(1000);
@@ -126,7 +129,6 @@ public class FragmentQuestion extends Fragment {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							Handler mHandler = new Handler();
 							mHandler.postDelayed(new Runnable() {
 
 								@Override
@@ -140,10 +142,18 @@ public class FragmentQuestion extends Fragment {
 				}
 			});
 		} else {
+			tvTitle1.setVisibility(View.VISIBLE);
 			dialogQuestion();
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog still waiting would find no activity once this fragment is gone.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void dialogCongration() {

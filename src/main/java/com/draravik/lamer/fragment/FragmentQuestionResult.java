@@ -239,27 +239,17 @@ public class FragmentQuestionResult extends Fragment {
 
 	// Saves the view as a PNG under file_path, then shares it with the app whose activity name contains name
 	private void getViewBitmap(final String name, final View v) {
-		// onPostExecute runs after the write attempt. If the capture or the write failed, whatever
-		// file already sits at that path, if any, is what gets shared.
-		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+		// The view is copied on the UI thread and only the copy is written in the background.
+		// onPostExecute shares the file only if this capture wrote it, and only while the screen
+		// is still there.
+		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+
+			Bitmap bitmap;
 
 			protected void onPreExecute() {
 				super.onPreExecute();
 
 				pDialog.show();
-			};
-
-			@Override
-			protected void onPostExecute(Void result) {
-				super.onPostExecute(result);
-				pDialog.dismiss();
-
-				instagram(name);
-
-			}
-
-			@Override
-			protected Void doInBackground(Void... params) {
 
 				// Focus and pressed highlights are cleared so they are not drawn into the
 				// snapshot.
@@ -285,10 +275,34 @@ public class FragmentQuestionResult extends Fragment {
 							new RuntimeException());
 				} else {
 					// This copy has to outlive the destroyDrawingCache call on the next line.
-					Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
+					bitmap = Bitmap.createBitmap(cacheBitmap);
 					v.destroyDrawingCache();
 					v.setWillNotCacheDrawing(willNotCache);
 					v.setDrawingCacheBackgroundColor(color);
+				}
+			};
+
+			@Override
+			protected void onPostExecute(Boolean saved) {
+				super.onPostExecute(saved);
+				pDialog.dismiss();
+
+				if (getActivity() == null) {
+					return;
+				}
+				if (!saved) {
+					Toast.makeText(getActivity(), "Can't save the picture to share", Toast.LENGTH_SHORT).show();
+					return;
+				}
+
+				instagram(name);
+
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... params) {
+
+				if (bitmap != null) {
 
 					File dir = new File(file_path);
 					if (!dir.exists())
@@ -302,6 +316,7 @@ public class FragmentQuestionResult extends Fragment {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 						fOut.flush();
 						fOut.close();
+						return true;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -310,7 +325,7 @@ public class FragmentQuestionResult extends Fragment {
 
 				}
 
-				return null;
+				return false;
 			}
 		};
 		task.execute();
@@ -318,28 +333,14 @@ public class FragmentQuestionResult extends Fragment {
 
 	// Saves the view as a PNG under file_path, then publishes it to Facebook
 	private void getViewBitmapFaceBook(final View v) {
-		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+
+			Bitmap bitmap;
 
 			protected void onPreExecute() {
 				super.onPreExecute();
 
 				pDialog.show();
-			};
-
-			@Override
-			protected void onPostExecute(Void result) {
-				super.onPostExecute(result);
-				pDialog.dismiss();
-
-				// decodeFile returns null when the file is missing or cannot be decoded, and that
-				// null is passed on to feed.
-				Bitmap b = BitmapFactory.decodeFile(file_path + NameFile);
-
-				feed(b);
-			}
-
-			@Override
-			protected Void doInBackground(Void... params) {
 
 				// Same capture steps as getViewBitmap. Keep the two in step when changing either
 				// one.
@@ -361,10 +362,35 @@ public class FragmentQuestionResult extends Fragment {
 					Log.e("", "failed getViewBitmap(" + v + ")",
 							new RuntimeException());
 				} else {
-					Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
+					bitmap = Bitmap.createBitmap(cacheBitmap);
 					v.destroyDrawingCache();
 					v.setWillNotCacheDrawing(willNotCache);
 					v.setDrawingCacheBackgroundColor(color);
+				}
+			};
+
+			@Override
+			protected void onPostExecute(Boolean saved) {
+				super.onPostExecute(saved);
+				pDialog.dismiss();
+
+				if (getActivity() == null) {
+					return;
+				}
+				if (!saved) {
+					Toast.makeText(getActivity(), "Can't save the picture to share", Toast.LENGTH_SHORT).show();
+					return;
+				}
+
+				Bitmap b = BitmapFactory.decodeFile(file_path + NameFile);
+
+				feed(b);
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... params) {
+
+				if (bitmap != null) {
 
 					File dir = new File(file_path);
 					if (!dir.exists())
@@ -377,6 +403,7 @@ public class FragmentQuestionResult extends Fragment {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 						fOut.flush();
 						fOut.close();
+						return true;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -385,7 +412,7 @@ public class FragmentQuestionResult extends Fragment {
 
 				}
 
-				return null;
+				return false;
 			}
 		};
 		task.execute();

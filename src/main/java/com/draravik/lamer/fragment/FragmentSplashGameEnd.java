@@ -99,10 +99,13 @@ public class FragmentSplashGameEnd extends Fragment {
 						
 						// If the fragment is detached within the delay, getActivity() returns null
 						// and the catch swallows the exception, so no switch happens.
+						final Timer timer = new Timer();
 						TimerTask tt = new TimerTask() {
 							
 							@Override
 							public void run() {
+								// The timer's thread ends once this one task has run.
+								timer.cancel();
 								try{
 									((MainActivity)getActivity()).selectItem(new FragmentQuestion());
 				
@@ -113,7 +116,7 @@ public class FragmentSplashGameEnd extends Fragment {
 							}
 						};
 						// Fires 2000 ms after the title fade ends, on the Timer's own thread.
-						new Timer().schedule(tt,2000);		
+						timer.schedule(tt,2000);		
 				
 						
 					}

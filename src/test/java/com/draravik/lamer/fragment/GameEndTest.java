@@ -58,12 +58,34 @@ public class GameEndTest extends GameTestBase {
 		assertEquals(1f, ((ImageView) view(R.id.imageTarget1)).getAlpha(), 0.0001f);
 		assertEquals(View.INVISIBLE, view(R.id.layout_bottom).getVisibility());
 		assertEquals(State.PAUSED, shadowOf(sound).getState());
+		int[] lights = opened(FragmentGameLight.class);
+		bar.setProgress(20); // back below 24 and onto it again in the same drag
+		bar.setProgress(24);
 		idle(1000);
 		assertEquals(View.VISIBLE, view(R.id.tv_sound).getVisibility());
 		idle(1900);
 		assertTrue(current() instanceof FragmentGameSound);
 		idle(100);
 		assertTrue(current() instanceof FragmentGameLight);
+		assertEquals(1, lights[0]);
+		assertEquals(State.END, shadowOf(sound).getState());
+	}
+
+	@Test
+	public void soundGamePausedBeforeATouchPlaysOnTheNextDragAndLeavingStopsTheSwitch() {
+		FragmentGameSound game = (FragmentGameSound) show(new FragmentGameSound());
+		MediaPlayer sound = ReflectionHelpers.getField(game, "mp");
+		// As on a device, a call in the wrong state puts the player in its error state.
+		shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		controller.pause().resume();
+		SeekBar bar = view(R.id.seekBar1);
+		shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+		assertEquals(State.STARTED, shadowOf(sound).getState());
+
+		bar.setProgress(24);
+		show(new FragmentHome());
+		idle(3000);
+		assertTrue(current() instanceof FragmentHome);
 	}
 
 	@Test
@@ -74,6 +96,8 @@ public class GameEndTest extends GameTestBase {
 		assertEquals("DAY:28", text(R.id.tv_day));
 		ImageView light = view(R.id.switch1);
 		long tap = SystemClock.uptimeMillis();
+		int[] ends = opened(FragmentSplashGameEnd.class);
+		light.performClick();
 		light.performClick();
 		assertEquals(State.STARTED, shadowOf(created[0]).getState());
 		assertEquals(1f, ((ImageView) view(R.id.imageTarget)).getAlpha(), 0f);
@@ -90,6 +114,13 @@ public class GameEndTest extends GameTestBase {
 		assertTrue(current() instanceof FragmentGameLight);
 		idle(200);
 		assertTrue(current() instanceof FragmentSplashGameEnd);
+		assertEquals(1, ends[0]);
+
+		show(new FragmentGameLight());
+		view(R.id.switch1).performClick();
+		show(new FragmentHome()); // left before the switch
+		idle(5000);
+		assertTrue(current() instanceof FragmentHome);
 	}
 
 	@Test

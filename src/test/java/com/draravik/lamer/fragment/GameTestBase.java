@@ -3,6 +3,8 @@ package com.draravik.lamer.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.draravik.lamer.activity.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -22,12 +25,26 @@ import java.time.Duration;
  */
 public abstract class GameTestBase {
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
 	public void startApp() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	/** Counts the screens of this type that open from now on. */
+	int[] opened(final Class<? extends Fragment> type) {
+		final int[] count = new int[1];
+		activity.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+				count[0] += type.isInstance(f) ? 1 : 0;
+			}
+		}, false);
+		return count;
 	}
 
 	Fragment show(Fragment fragment) {

@@ -263,6 +263,41 @@ public class QuizTest extends GameTestBase {
 	}
 
 	@Test
+	public void aSnapshotThatCannotBeSavedIsNeitherSharedNorPublished() {
+		install("image/*", "com.example", "com.instagram.share.ShareHandlerActivity");
+		quiz(1, 0, 0);
+		png.delete();
+		png.mkdirs(); // the file's place is taken, so the PNG can't be written
+		try {
+			for (int button : new int[] { R.id.btn_instagram, R.id.btn_face }) {
+				view(button).performClick();
+				assertTrue(current() instanceof FragmentQuestionResult);
+				assertEquals("Can't save the picture to share", ShadowToast.getTextOfLatestToast());
+			}
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("Published successfully.")));
+		} finally {
+			png.delete();
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheIntroOrAShareEndsOpensNothingLater() {
+		activity.selectItem(new FragmentQuestion());
+		current(); // the fades play; the dialog waits 2 s
+		show(new FragmentHome());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(ShadowDialog.getLatestDialog());
+
+		quiz(1, 0, 0);
+		view(R.id.btn_instagram).performClick(); // the snapshot is saved; its share waits
+		activity.selectItem(new FragmentHome());
+		activity.getFragmentManager().executePendingTransactions();
+		assertTrue(current() instanceof FragmentHome);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void resultShareWithNoMatchingAppWarnsAndOpensTheChooser() {
 		install("image/*", "com.example.notes", "com.example.notes.Share");
 		quiz(1, 0, 0);
