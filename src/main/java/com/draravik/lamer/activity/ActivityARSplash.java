@@ -46,7 +46,7 @@ public class ActivityARSplash extends Activity {
 		
 		
 		final VideoView video = (VideoView) findViewById(R.id.videoView1);
-		Uri uri = Uri.parse("android.resource://"+getPackageName()+"/2131034117");
+		Uri uri = Uri.parse("android.resource://"+getPackageName()+"/" + R.raw.water);
 		video.setVideoURI(uri);
 		// Loop the video
 		video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -45,9 +45,8 @@ public class FragmentVideoGamePlane extends Fragment {
         tvTitle1.setVisibility(View.GONE);
         tvTitle2.setVisibility(View.GONE);
         
-        // This android.resource URI addresses the video by a literal id rather than an R constant.
-        // The literal must stay in step with the generated resource ids.
-        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131034113");
+        // This android.resource URI addresses the video by its generated resource id.
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.plane);
         
 		video.setVideoURI(uri);
 		

@@ -45,7 +45,7 @@ public class FragmentVideoGameWater extends Fragment {
         tvTitle1.setVisibility(View.GONE);
         tvTitle2.setVisibility(View.GONE);
         
-        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131034117");
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.water);
         
 		video.setVideoURI(uri);
         

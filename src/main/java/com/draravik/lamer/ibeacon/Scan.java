@@ -22,9 +22,11 @@ import uk.co.gardaza.bluetoothlelib.device.BluetoothLeDevice;
 import uk.co.gardaza.bluetoothlelib.device.IBeaconDevice;
 import uk.co.gardaza.bluetoothlelib.util.IBeaconUtils;
 
+import java.text.ParsePosition;
+
 /**
  * All the work is started from onCreate, not onHandleIntent. The LE scan begun there keeps
- * reporting to mLeScanCallback and reacts to nearby iBeacons.
+ * reporting to mLeScanCallback and reacts to nearby iBeacons until the service is destroyed.
  */
 public class Scan extends IntentService{
 
@@ -92,15 +94,17 @@ public class Scan extends IntentService{
 						 if (iBeacon.getUUID().equals("54686169-4265-6163-6f6e-4e6970706f6e")) {
 							 // These two minors open ActivityIBeacon only within 0.50 estimated
 							 // distance, and only while the shared Valiable.isActiveIbeacon flag
-							 // is false. This class sets the flag and never clears it.
-							 if(iBeacon.getMinor() == 4003 && Float.parseFloat(accuracy) < 0.50 && !Valiable.isActiveIbeacon) {
+							 // is false. This class sets the flag and never clears it. The rounded
+							 // estimate is read back with the format that wrote it, whatever the
+							 // locale's decimal mark.
+							 if(iBeacon.getMinor() == 4003 && Constants.DOUBLE_TWO_DIGIT_ACCURACY.parse(accuracy, new ParsePosition(0)).floatValue() < 0.50 && !Valiable.isActiveIbeacon) {
 								 Valiable.isActiveIbeacon = true;
 								 Intent i = new Intent(Scan.this, ActivityIBeacon.class);
 								 // A Service has no task of its own, so starting an activity from
 								 // it needs NEW_TASK.
 								 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								 startActivity(i);
-							 } else if (iBeacon.getMinor() == 4140 && Float.parseFloat(accuracy) < 0.50 && !Valiable.isActiveIbeacon) {
+							 } else if (iBeacon.getMinor() == 4140 && Constants.DOUBLE_TWO_DIGIT_ACCURACY.parse(accuracy, new ParsePosition(0)).floatValue() < 0.50 && !Valiable.isActiveIbeacon) {
 								 Valiable.isActiveIbeacon = true;
 								 Intent i = new Intent(Scan.this, ActivityIBeacon.class);
 								 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,6 +124,19 @@ public class Scan extends IntentService{
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// No intent is handed on to onHandleIntent, whose return would stop the service while
+		// the scan goes on.
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		scanLeDevice(-1, false);
+		super.onDestroy();
+	}
 	
 	public void notifyUser() {
 		// The fixed id makes a repeated notify replace the existing notification instead of adding

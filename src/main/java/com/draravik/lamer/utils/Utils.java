@@ -100,11 +100,11 @@ public class Utils {
 	}
 
 	public static int getDp(WindowManager windows, int pixel) {
-		return (int) (pixel * DENSITY_MEDUIM / Utils.getDensity(windows));
+		return (int) (pixel * DENSITY_MEDUIM / (float) Utils.getDisplayDpi(windows));
 	}
 
 	public static int getPixel(WindowManager windows, int dp) {
-		return (int) (dp * (Utils.getDensity(windows) / DENSITY_MEDUIM));
+		return (int) (dp * (Utils.getDisplayDpi(windows) / (float) DENSITY_MEDUIM));
 	}
 
 	public static String getVersion(PackageManager manager, String packageName) {

@@ -17,9 +17,13 @@ import android.os.Looper;
 import com.draravik.lamer.R;
 import com.draravik.lamer.activity.ActivityIBeacon;
 import com.draravik.lamer.activity.MainActivity;
+import com.draravik.lamer.utils.Constants;
 import com.draravik.lamer.utils.Valiable;
 
 import java.nio.ByteBuffer;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +84,16 @@ public class BeaconTest {
 		Intent service = started.getNextStartedService();
 		assertEquals(Scan.class.getName(), service.getComponent().getClassName());
 
-		Robolectric.buildService(Scan.class, service).create();
+		ServiceController<Scan> scan = Robolectric.buildService(Scan.class, service).create();
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(null, -50, advert(OFFER, 4003));
 		Intent offer = started.getNextStartedActivity();
 		assertEquals(ActivityIBeacon.class.getName(), offer.getComponent().getClassName());
 		assertTrue((offer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		ActivityIBeacon screen = Robolectric.buildActivity(ActivityIBeacon.class, offer).setup().get();
 		assertTrue(screen.findViewById(R.id.tv1).isShown());
+
+		scan.destroy(); // as stopService does
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 	}
 
 	@Test
@@ -110,7 +118,17 @@ public class BeaconTest {
 		callback.onLeScan(null, -53, advert(OFFER, 4140));
 		assertNull(started.getNextStartedActivity());
 
-		callback.onLeScan(null, -52, advert(OFFER, 4140));
+		// A device whose locale writes the estimate as 0,49.
+		DecimalFormat format = Constants.DOUBLE_TWO_DIGIT_ACCURACY;
+		DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
+		format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.GERMANY));
+		try {
+			callback.onLeScan(null, -53, advert(OFFER, 4140));
+			assertNull(started.getNextStartedActivity());
+			callback.onLeScan(null, -52, advert(OFFER, 4140));
+		} finally {
+			format.setDecimalFormatSymbols(symbols);
+		}
 		assertEquals(ActivityIBeacon.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
 		callback.onLeScan(null, -40, advert(OFFER, 4003));
 		assertNull(started.getNextStartedActivity());

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.WindowManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -25,5 +30,14 @@ public class UtilsTest {
 		assertTrue(Utils.isEmpty(null));
 		assertTrue(Utils.isEmpty(""));
 		assertFalse(Utils.isEmpty(" "));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void pixelsAndDpFollowTheScreenDensity() {
+		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.WINDOW_SERVICE);
+		assertEquals(50, Utils.getDp(windows, 100));
+		assertEquals(100, Utils.getPixel(windows, 50));
 	}
 }
