@@ -287,11 +287,7 @@ public class FragmentQuestionResult extends Fragment {
 				super.onPostExecute(saved);
 				pDialog.dismiss();
 
-				if (getActivity() == null) {
-					return;
-				}
-				if (!saved) {
-					Toast.makeText(getActivity(), "Can't save the picture to share", Toast.LENGTH_SHORT).show();
+				if (!canShare(saved)) {
 					return;
 				}
 
@@ -374,11 +370,7 @@ public class FragmentQuestionResult extends Fragment {
 				super.onPostExecute(saved);
 				pDialog.dismiss();
 
-				if (getActivity() == null) {
-					return;
-				}
-				if (!saved) {
-					Toast.makeText(getActivity(), "Can't save the picture to share", Toast.LENGTH_SHORT).show();
+				if (!canShare(saved)) {
 					return;
 				}
 
@@ -416,6 +408,20 @@ public class FragmentQuestionResult extends Fragment {
 			}
 		};
 		task.execute();
+	}
+
+	/**
+	 * Whether a capture task that has just ended may share its file: the file was saved and the
+	 * screen is still there. A failed save is shown in a toast.
+	 */
+	private boolean canShare(boolean saved) {
+		if (getActivity() == null) {
+			return false;
+		}
+		if (!saved) {
+			Toast.makeText(getActivity(), "Can't save the picture to share", Toast.LENGTH_SHORT).show();
+		}
+		return saved;
 	}
 
 	private void dialogQuestion() {
