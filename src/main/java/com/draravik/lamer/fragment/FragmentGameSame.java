@@ -89,7 +89,7 @@ public class FragmentGameSame extends Fragment {
 		count = 0;
 		isCountDownStop = false;
 		score = 0;
-		((AQuery) aq.id(R.id.tv_score)).text(score + "/5");
+		aq.id(R.id.tv_score).text(score + "/5");
 		gameImage = new ArrayList<GameImage>();
 		gameImageTarget = new ArrayList<GameImage>();
 		ArrayList<GameImage> list = new ArrayList<GameImage>();
@@ -153,8 +153,7 @@ public class FragmentGameSame extends Fragment {
 		param.gravity = Gravity.CENTER;
 		for (int i = 0; i < gameImage.size(); i++) {
 			LinearLayout ll = new LinearLayout(getActivity());
-			// 1 is LinearLayout.VERTICAL, which places each image above its name.
-			ll.setOrientation(1);
+			ll.setOrientation(LinearLayout.VERTICAL);
 			ll.setLayoutParams(paramV);
 
 			ImageView iv = new ImageView(getActivity());
@@ -172,7 +171,7 @@ public class FragmentGameSame extends Fragment {
 						// and never lower it.
 						score = count;
 						mpRight.start();
-						((AQuery) aq.id(R.id.tv_score)).text(score + "/5");
+						aq.id(R.id.tv_score).text(score + "/5");
 						// Below five, the next target is shown. At five, every target has been
 						// matched.
 						if (score < gameImage.size()) {
@@ -261,7 +260,7 @@ public class FragmentGameSame extends Fragment {
 	}
 
 	private void countdownTimer() {
-		((AQuery) aq.id(R.id.tv_countdown)).text(5 + "");
+		aq.id(R.id.tv_countdown).text(5 + "");
 		// The timer runs 5000 ms with 1000 ms ticks. i-- shows the current value before lowering
 		// it, so the ticks read 5, 4, 3 and so on, and onFinish writes 0.
 		mCountDownTimer = new CountDownTimerPausable(5000, 1000) {
@@ -269,13 +268,13 @@ public class FragmentGameSame extends Fragment {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				((AQuery) aq.id(R.id.tv_countdown)).text(i-- + "");
+				aq.id(R.id.tv_countdown).text(i-- + "");
 			}
 
 			@Override
 			public void onFinish() {
 				isCountDownStop = true;
-				((AQuery) aq.id(R.id.tv_countdown)).text(0 + "");
+				aq.id(R.id.tv_countdown).text(0 + "");
 				dialogEnd(score);
 			}
 		};
