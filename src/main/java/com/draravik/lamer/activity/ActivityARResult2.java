@@ -103,7 +103,6 @@ public class ActivityARResult2 extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
 		int height = size.y;
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(

@@ -108,7 +108,6 @@ public class FragmentGameDrag extends Fragment implements View.OnTouchListener,
 		case DragEvent.ACTION_DROP:
 			ViewGroup owner = (ViewGroup) view.getParent();
 			LinearLayout container = (LinearLayout) layoutview;
-			ImageView view1 = (ImageView) view;
 			view.setVisibility(View.VISIBLE);
 			if (container.getId() == R.id.imageJug
 					&& view.getId() == R.id.imageDrag1) {

@@ -95,7 +95,7 @@ public class FragmentGameSound extends Fragment {
 				// 1200/24 = 50, so alpha 0.5; progress 5 gives 500/24 = 20, so alpha 0.2.
 				float per = progress * 100 / 24;
 
-				imageTarget.setAlpha(new Float(per / 100.0f).floatValue());
+				imageTarget.setAlpha(per / 100.0f);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						progress, 0);
 

@@ -158,8 +158,7 @@ public class Utils {
 	 * Android Build Related
 	 */
 	public static boolean isUpperHoneycomb() {
-		// API level 11 is Honeycomb.
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean hasImageCaptureBug() {
@@ -238,7 +237,6 @@ public class Utils {
 				}
 			} else if (v instanceof TextView) {
 				TextView tv = (TextView) v;
-				String str = tv.getText().toString();
 				
 				tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "Didot Bold.ttf"));
 			
@@ -258,7 +256,6 @@ public class Utils {
 				}
 			} else if (v instanceof TextView) {
 				TextView tv = (TextView) v;
-				String str = tv.getText().toString();
 				
 				tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "Didot Bold.ttf"));
 			
@@ -278,7 +275,6 @@ public class Utils {
 				}
 			}else if (v instanceof TextView) {
 				TextView tv = (TextView) v;
-				String str = tv.getText().toString();
 				
 				tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "THSarabunNew Bold.ttf"));
 			
