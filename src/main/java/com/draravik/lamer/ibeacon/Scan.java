@@ -89,30 +89,30 @@ public class Scan extends IntentService{
 						 IBeaconDevice iBeacon = new IBeaconDevice(deviceLe);
 						 String accuracy = Constants.DOUBLE_TWO_DIGIT_ACCURACY.format(iBeacon.getAccuracy());
 
-						 // Exact, case-sensitive string match. The literal has to use the same
+						 // Exact, case-sensitive string match. UDID_IBEACON has to use the same
 						 // format getUUID returns.
-						 if (iBeacon.getUUID().equals("54686169-4265-6163-6f6e-4e6970706f6e")) {
+						 if (iBeacon.getUUID().equals(Valiable.UDID_IBEACON)) {
 							 // These two minors open ActivityIBeacon only within 0.50 estimated
 							 // distance, and only while the shared Valiable.isActiveIbeacon flag
 							 // is false. This class sets the flag and never clears it. The rounded
 							 // estimate is read back with the format that wrote it, whatever the
 							 // locale's decimal mark.
-							 if(iBeacon.getMinor() == 4003 && Constants.DOUBLE_TWO_DIGIT_ACCURACY.parse(accuracy, new ParsePosition(0)).floatValue() < 0.50 && !Valiable.isActiveIbeacon) {
+							 if(iBeacon.getMinor() == Valiable.MINOR_4003 && Constants.DOUBLE_TWO_DIGIT_ACCURACY.parse(accuracy, new ParsePosition(0)).floatValue() < 0.50 && !Valiable.isActiveIbeacon) {
 								 Valiable.isActiveIbeacon = true;
 								 Intent i = new Intent(Scan.this, ActivityIBeacon.class);
 								 // A Service has no task of its own, so starting an activity from
 								 // it needs NEW_TASK.
 								 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								 startActivity(i);
-							 } else if (iBeacon.getMinor() == 4140 && Constants.DOUBLE_TWO_DIGIT_ACCURACY.parse(accuracy, new ParsePosition(0)).floatValue() < 0.50 && !Valiable.isActiveIbeacon) {
+							 } else if (iBeacon.getMinor() == Valiable.MINOR_4140 && Constants.DOUBLE_TWO_DIGIT_ACCURACY.parse(accuracy, new ParsePosition(0)).floatValue() < 0.50 && !Valiable.isActiveIbeacon) {
 								 Valiable.isActiveIbeacon = true;
 								 Intent i = new Intent(Scan.this, ActivityIBeacon.class);
 								 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								 startActivity(i);
-							 } else if (iBeacon.getMinor() == 4097 && !isNoti) {
+							 } else if (iBeacon.getMinor() == Valiable.MINOR_4097 && !isNoti) {
 								 isNoti = true;
 								 notifyUser();
-							 } else if (iBeacon.getMinor() == 4049 && !isNoti) {
+							 } else if (iBeacon.getMinor() == Valiable.MINOR_4049 && !isNoti) {
 								 isNoti = true;
 								 notifyUser();
 							 }
