@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class FragmentQuestion extends Fragment {
 		dia.getWindow().setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL,
 				LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		dia.getWindow().clearFlags(LayoutParams.FLAG_DIM_BEHIND);
-		dia.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must come before setContentView.
 		dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dia.setContentView(R.layout.dialog_congratulation);
@@ -314,7 +315,7 @@ public class FragmentQuestion extends Fragment {
 		diaQuestion.getWindow().setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL,
 				LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		diaQuestion.getWindow().clearFlags(LayoutParams.FLAG_DIM_BEHIND);
-		diaQuestion.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		diaQuestion.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		diaQuestion.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		diaQuestion.setContentView(R.layout.dialog_question);
 
@@ -353,7 +354,7 @@ public class FragmentQuestion extends Fragment {
 		dia.getWindow().setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL,
 				LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		dia.getWindow().clearFlags(LayoutParams.FLAG_DIM_BEHIND);
-		dia.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dia.setContentView(R.layout.dialog_question_name);
 

@@ -427,7 +427,7 @@ public class FragmentQuestionResult extends Fragment {
 	private void dialogQuestion() {
 		final Dialog dia = new Dialog(getActivity());
 		dia.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		dia.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// requestWindowFeature has to run before setContentView, otherwise the framework throws.
 		dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dia.setContentView(R.layout.dialog_note);
