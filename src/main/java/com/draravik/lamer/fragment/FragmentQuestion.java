@@ -77,7 +77,7 @@ public class FragmentQuestion extends Fragment {
 		Utils.fontsOverride(getActivity(), rootView);
 
 		ImageView image = (ImageView) rootView.findViewById(R.id.image);
-		final LinearLayout tvTitle1 = (LinearLayout) rootView
+		final LinearLayout layoutTitle = (LinearLayout) rootView
 				.findViewById(R.id.layout);
 
 		boolean isRestart = false;
@@ -92,7 +92,7 @@ public class FragmentQuestion extends Fragment {
 		}
 
 		// Hidden until its own fade starts, so it does not appear before the image has faded in.
-		tvTitle1.setVisibility(View.INVISIBLE);
+		layoutTitle.setVisibility(View.INVISIBLE);
 
 		// The image fades in for 1 s, then the layout for 1 s, then after 2 s more the
 		// congratulation dialog opens. A restart skips all of this, shows the layout at once and
@@ -116,12 +116,12 @@ public class FragmentQuestion extends Fragment {
 				public void onAnimationEnd(Animation animation) {
 					AlphaAnimation animate1 = new AlphaAnimation(0.0f, 1.0f);
 					animate1.setDuration(1000);
-					tvTitle1.startAnimation(animate1);
+					layoutTitle.startAnimation(animate1);
 					animate1.setAnimationListener(new AnimationListener() {
 
 						@Override
 						public void onAnimationStart(Animation animation) {
-							tvTitle1.setVisibility(View.VISIBLE);
+							layoutTitle.setVisibility(View.VISIBLE);
 						}
 
 						@Override
@@ -143,7 +143,7 @@ public class FragmentQuestion extends Fragment {
 				}
 			});
 		} else {
-			tvTitle1.setVisibility(View.VISIBLE);
+			layoutTitle.setVisibility(View.VISIBLE);
 			dialogQuestion();
 		}
 

@@ -291,7 +291,7 @@ public class FragmentQuestionResult extends Fragment {
 					return;
 				}
 
-				instagram(name);
+				shareWith(name);
 
 			}
 
@@ -472,9 +472,9 @@ public class FragmentQuestionResult extends Fragment {
 
 	}
 
-	void instagram(String name) {
+	void shareWith(String name) {
 
-		createInstagramIntent(name, file_path + NameFile);
+		createShareIntent(name, file_path + NameFile);
 	}
 
 	/**
@@ -482,7 +482,7 @@ public class FragmentQuestionResult extends Fragment {
 	 * toast appears and the system chooser opens instead. In both cases the screen switches to
 	 * FragmentCongratulations right after the launch.
 	 */
-	private void createInstagramIntent(String name, String mediaPath) {
+	private void createShareIntent(String name, String mediaPath) {
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
